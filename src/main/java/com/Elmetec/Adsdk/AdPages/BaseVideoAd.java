@@ -46,9 +46,7 @@ public class BaseVideoAd {
         treeMap.put("a_unitId", unitId);
         treeMap.put("a_gameId", gameId);
         treeMap.put("a_appId", AppConfig.ADSDK_INIT_APPID);
-        // Compares string identity, not content; it only matches when CURRENT_AD_PLATFORM holds
-        // the same string instance as the literal.
-        if (AppConfig.CURRENT_AD_PLATFORM == "4") {
+        if ("4".equals(AppConfig.CURRENT_AD_PLATFORM)) {
             treeMap.put("a_appId", "");
         }
 

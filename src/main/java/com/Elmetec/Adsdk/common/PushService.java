@@ -129,20 +129,9 @@ public class PushService extends Service {
      * 获取角色信息并上传到服务器
      */
     public void getRole() {
-        int ontime = 0;
         long currentTime = System.currentTimeMillis();
-        // When completed periods exist, the open period since lastTime is dropped rather than
-        // added.
-        if (onLineTime != 0) {
-
-            ontime = (int) (onLineTime / (1000));
-        } else {
-            if (lastTime == 0) {
-                ontime = 0; //上次游戏没有调用onResume onPause方法
-            } else {
-                ontime = (int) ((currentTime - lastTime) / 1000);
-            }
-        }
+        // The closed periods plus the open one since lastTime (none when onResume was not called).
+        int ontime = (int) ((onLineTime + (lastTime == 0 ? 0 : currentTime - lastTime)) / 1000);
         // Counters reset before the upload, so a failed or skipped upload loses this interval.
         onLineTime = 0;
         // If still in the foreground, the next interval starts now; if paused, no period is open.

@@ -23,9 +23,7 @@ public class DataReportUtil {
         map.put("a_gameId", gameId);
         map.put("a_appId", AppConfig.ADSDK_INIT_APPID);
 
-        // Reference comparison: it only matches when CURRENT_AD_PLATFORM was assigned the
-        // AD_PLATFORM_SELF constant itself, not an equal String from elsewhere.
-        if(AppConfig.CURRENT_AD_PLATFORM == AppConfig.AD_PLATFORM_SELF){
+        if(AppConfig.AD_PLATFORM_SELF.equals(AppConfig.CURRENT_AD_PLATFORM)){
             // Overwrites the a_appId put above with an empty value.
             map.put("a_appId", "");
         }
