@@ -13,6 +13,7 @@ import com.Elmetec.Adsdk.api.JimiAdSDK;
 import com.Elmetec.Adsdk.callback.AdListener;
 import com.Elmetec.Adsdk.callback.InitListener;
 import com.Elmetec.Adsdk.common.ADSdkParams;
+import com.Elmetec.Adsdk.common.AppConfig;
 
 import org.robolectric.Robolectric;
 
@@ -91,13 +92,13 @@ public class TestHost {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Waits for the server to have received a line that holds every part. */
+    /** Waits for the server to have received a line with the current token that holds every part. */
     public static String awaitReceived(String... parts) throws IOException {
         final AdServer adServer = server();
         final String[] found = new String[1];
         waitFor(() -> {
             for (String line : adServer.received()) {
-                boolean all = true;
+                boolean all = line.contains("tk=" + AppConfig.token);
                 for (String part : parts) {
                     all &= line.contains(part);
                 }
