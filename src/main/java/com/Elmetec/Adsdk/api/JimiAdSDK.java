@@ -43,7 +43,6 @@ public class JimiAdSDK {
         LogUtils.setEnableLog(debug);
         AppConfig.appId = params.appid;
         AppConfig.appKey = params.appkey;
-        AppConfig.PACKAGE_NAME = activity.getPackageName();
         WebApi.init(params.host);
 
         TreeMap<String, String> map = new TreeMap<>();

@@ -51,7 +51,7 @@ public class HttpUtils {
         }
     }
 
-    public static String md5(String text) {
+    private static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
             StringBuilder hex = new StringBuilder();
