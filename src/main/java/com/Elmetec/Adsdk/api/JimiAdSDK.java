@@ -34,10 +34,8 @@ public class JimiAdSDK {
      */
     public static AdListener mAdListener;
 
-    private static Context mContext;
-
     public static void init(Activity activity, final ADSdkParams params, final InitListener listener) {
-        mContext = activity.getApplicationContext();
+        final Context context = activity.getApplicationContext();
         boolean debug = "true".equals(params.isDebugMode);
         AppConfig.setDebugMode(debug);
         LogUtils.setEnableLog(debug);
@@ -55,7 +53,7 @@ public class JimiAdSDK {
                 try {
                     JSONObject data = dataOf(message);
                     AppConfig.token = data.getString("token");
-                    Seference seference = new Seference(mContext);
+                    Seference seference = new Seference(context);
                     seference.savePreferenceData(AppConfig.PREFERENCE_FILE_NAME, AppConfig.PREFERENCE_TOKEN, AppConfig.token);
                     seference.savePreferenceData(AppConfig.PREFERENCE_FILE_NAME, AppConfig.PREFERENCE_APPKEY, params.appkey);
                     AppConfig.CURRENT_AD_PLATFORM = data.optString("platform", AppConfig.AD_PLATFORM_UNKOWN);
@@ -65,7 +63,7 @@ public class JimiAdSDK {
                         AppConfig.JRTT_APPID = csj.optString("appid");
                         AppConfig.JRTT_APPNAME = csj.optString("appname");
                     }
-                    mContext.startService(new Intent(mContext, PushService.class));
+                    context.startService(new Intent(context, PushService.class));
                     if (AppConfig.AD_PLATFORM_SELF.equals(AppConfig.CURRENT_AD_PLATFORM)) {
                         getAd();
                     }
