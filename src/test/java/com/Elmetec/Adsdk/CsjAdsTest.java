@@ -55,7 +55,7 @@ public class CsjAdsTest {
     }
 
     @Test
-    public void rewardVideoReportsEachStepAndSucceedsOnClose() throws Exception {
+    public void rewardVideoReportsEachStepAndSucceedsOnCloseOnlyWhenRewarded() throws Exception {
         RewardVideoAd.showVideoAd(activity, "reward_coins", calls);
         Dialog dialog = awaitDialog();
         TestHost.awaitReceived("a_action=4", "a_type=1", "a_unitId=900000001", "a_gameId=reward_coins");
@@ -68,6 +68,13 @@ public class CsjAdsTest {
 
         click(dialog, "Close");
         assertEquals(SUCCESS, calls.await());
+
+        TestHost.Calls skipped = new TestHost.Calls();
+        RewardVideoAd.showVideoAd(activity, "reward_coins", skipped);
+        dialog = awaitDialog();
+        click(dialog, "Skip");
+        click(dialog, "Close");
+        assertEquals("fail no reward", skipped.await());
     }
 
     @Test
@@ -112,29 +119,36 @@ public class CsjAdsTest {
     }
 
     private static ExpressContainer shownBanner() {
+        ExpressContainer shown = null;
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
             View root = WindowManagerGlobal.getInstance().getRootView(name);
             if (root instanceof ExpressContainer) {
-                return (ExpressContainer) root;
+                assertNull("one banner at a time", shown);
+                shown = (ExpressContainer) root;
             }
         }
-        return null;
+        return shown;
     }
 
     @Test
     public void bannerIsPlacedOnTheHostWindowAndTakenDownOnDislike() throws Exception {
-        BannerExpressAd.showVideoAd(activity, "banner_home", 40, 60, 320, calls);
+        BannerExpressAd.showVideoAd(activity, "banner_home", 0, 0, 320, calls);
         TestHost.waitFor(() -> shownBanner() != null);
+        ExpressContainer first = shownBanner();
+        BannerExpressAd.showVideoAd(activity, "banner_home", 40, 60, 320, calls);
+        TestHost.waitFor(() -> shownBanner() != first);
         ExpressContainer banner = shownBanner();
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) banner.getLayoutParams();
         assertEquals(40, params.x);
         assertEquals(60, params.y);
         TestHost.awaitReceived("a_action=4", "a_type=3", "a_unitId=900000004");
 
-        TestHost.withText(banner, "X").performClick();
+        View dislike = TestHost.withText(banner, "X");
+        dislike.performClick();
         assertEquals(SUCCESS, calls.await());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shownBanner());
+        dislike.performClick();
     }
 
     @Test

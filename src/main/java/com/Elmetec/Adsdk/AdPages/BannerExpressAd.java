@@ -80,9 +80,8 @@ public class BannerExpressAd extends BaseVideoAd {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty result ends the request silently; the listener gets neither success nor
-                // fail.
                 if (ads == null || ads.size() == 0) {
+                    listener.fail("no ad");
                     return;
                 }
                 mTTAd = ads.get(0);
@@ -118,7 +117,10 @@ public class BannerExpressAd extends BaseVideoAd {
             public void onRenderSuccess(View view, float width, float height) {
                 Log.i("adsdk", "渲染成功 width = " + width + ",  height =" + height);
                 // A new container is made per successful render, so the view is placed only after
-                // render and never before.
+                // render and never before; a banner still shown is taken down first.
+                if (mExpressContainer != null) {
+                    mExpressContainer.removeAllViews();
+                }
                 mExpressContainer = new ExpressContainer(mContext);
                 mExpressContainer.show(view, mViewX, mViewY);
             }
@@ -149,10 +151,11 @@ public class BannerExpressAd extends BaseVideoAd {
                 // Choosing a dislike reason is reported as success, not fail, and the banner is
                 // then taken down.
                 success("", mAdListener);
-                // Throws if the dislike comes before a render has created the container, or after
-                // it was already cleared.
-                mExpressContainer.removeAllViews();
-                mExpressContainer = null;
+                // No container before a render has created it, or after it was already cleared.
+                if (mExpressContainer != null) {
+                    mExpressContainer.removeAllViews();
+                    mExpressContainer = null;
+                }
             }
 
             @Override

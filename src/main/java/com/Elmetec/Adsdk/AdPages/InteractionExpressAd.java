@@ -63,8 +63,8 @@ public class InteractionExpressAd extends BaseVideoAd{
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 Log.i("adsdk", "onNativeExpressAdLoad==========" + (ads == null ? 0 : ads.size()));
-                // Empty loads end without a callback to the listener.
                 if (ads == null || ads.size() == 0) {
+                    mAdListener.fail("no ad");
                     return;
                 }
                 mTTAd = ads.get(0);

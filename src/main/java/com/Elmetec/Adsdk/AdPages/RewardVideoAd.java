@@ -12,8 +12,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 /**
- * Reward video: a load error is retried, and success is sent on close, not when the reward is
- * verified.
+ * Reward video: a load error is retried, and success is sent on close if the reward was verified,
+ * fail otherwise.
  */
 public class RewardVideoAd extends BaseVideoAd {
     private static TTRewardVideoAd mTTRewardVideoAd;
@@ -27,6 +27,7 @@ public class RewardVideoAd extends BaseVideoAd {
      * listener.
      */
     private static int retryTimes = 0; //激励视频加载失败重试
+    private static boolean mRewardVerify;
 
     public static void showVideoAd(final Context ctx, final String adId, final AdListener listener) {
 
@@ -53,6 +54,7 @@ public class RewardVideoAd extends BaseVideoAd {
                 .build();
 
         retryTimes = 0;
+        mRewardVerify = false;
         mTTAdNative.loadRewardVideoAd(mAdSlot, mLoadRewardVideoAdListener);
     }
 
@@ -73,9 +75,12 @@ public class RewardVideoAd extends BaseVideoAd {
         @Override
         public void onAdClose() {
             Log.i("adsdk", "onAdClose==========");
-            // Any close counts as success, whether the video was skipped or completed and whatever
-            // onRewardVerify reported.
-            success("", mAdListener);
+            // A close counts as success only after onRewardVerify granted the reward.
+            if (mRewardVerify) {
+                success("", mAdListener);
+            } else {
+                mAdListener.fail("no reward");
+            }
 
             if (mTTRewardVideoAd != null){
                 mTTRewardVideoAd = null;
@@ -96,6 +101,7 @@ public class RewardVideoAd extends BaseVideoAd {
 
         @Override
         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+            mRewardVerify = rewardVerify;
         }
 
         @Override

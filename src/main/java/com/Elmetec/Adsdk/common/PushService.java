@@ -78,13 +78,13 @@ public class PushService extends Service {
         }
     }
 
-    public static void onResume() {
+    public static synchronized void onResume() {
         Log.i(TAG, "onResume");
         pause = false;
         lastTime = System.currentTimeMillis();
     }
 
-    public static void onPause() {
+    public static synchronized void onPause() {
         Log.i(TAG, "onPause");
         pause = true;
         // onPause without a prior onResume adds nothing.
@@ -129,13 +129,18 @@ public class PushService extends Service {
      * 获取角色信息并上传到服务器
      */
     public void getRole() {
-        long currentTime = System.currentTimeMillis();
-        // The closed periods plus the open one since lastTime (none when onResume was not called).
-        int ontime = (int) ((onLineTime + (lastTime == 0 ? 0 : currentTime - lastTime)) / 1000);
-        // Counters reset before the upload, so a failed or skipped upload loses this interval.
-        onLineTime = 0;
-        // If still in the foreground, the next interval starts now; if paused, no period is open.
-        lastTime = pause ? 0 : currentTime;
+        int ontime;
+        // Locked like onResume and onPause, which run on the main thread while this runs on the
+        // timer's.
+        synchronized (PushService.class) {
+            long currentTime = System.currentTimeMillis();
+            // The closed periods plus the open one since lastTime (none when onResume was not called).
+            ontime = (int) ((onLineTime + (lastTime == 0 ? 0 : currentTime - lastTime)) / 1000);
+            // Counters reset before the upload, so a failed or skipped upload loses this interval.
+            onLineTime = 0;
+            // If still in the foreground, the next interval starts now; if paused, no period is open.
+            lastTime = pause ? 0 : currentTime;
+        }
         Log.i(TAG, "onLineTime = " + ontime + "秒");
         // Nothing to send when zero seconds were counted.
         if (ontime == 0) {

@@ -159,8 +159,9 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
     @Override
     public void startTimeCount() {
         // The null check keeps a second timer from starting; because pauseTimeCount nulls the
-        // field, a later call builds a new timer that continues from the current mTimeNumer.
-        if (mCountTimer == null) {
+        // field, a later call builds a new timer that continues from the current mTimeNumer,
+        // unless the count already ran past 0.
+        if (mCountTimer == null && mTimeNumer >= 0) {
             mCountTimer = new Timer();
             mCountTask = new TimerTask() {
                 @Override

@@ -54,11 +54,9 @@ public class LogUtils {
             Log.e(logTag, messageStr);
     }
 
-    /**
-     * Logs at info level and ignores sIS_SHOW_LOG.
-     */
     public static void e(String logTag, String messageStr, Throwable tr) {
-        Log.i(logTag, messageStr, tr);
+        if (sIS_SHOW_LOG)
+            Log.e(logTag, messageStr, tr);
     }
 
     /**
