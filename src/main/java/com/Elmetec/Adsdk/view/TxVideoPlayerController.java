@@ -379,9 +379,8 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
                     }
                     Log.e("CircularCountDownBar", "Call setProgress(canvas)");
 
-                    // Stops the timer after 0 is displayed; nulling it lets startTimeCount create
-                    // a new one later.
-                    if(time==0){
+                    // Stops the timer after 0 is displayed, unless a pause already stopped it.
+                    if(time==0 && mCountTimer != null){
                         mCountTimer.cancel();
                         mCountTimer = null;
                     }
