@@ -56,7 +56,7 @@ public class BannerExpressAd extends BaseVideoAd {
         }
         // Must run before the AdSlot is built: it writes AppConfig.BANNER_EXPRESSAD_ID, which
         // setCodeId reads next.
-        getADid(adId, "3");
+        getADid(adId, AppConfig.AD_BANNER);
         //创建TTAdNative对象，用于调用广告请求接口
         TTAdManagerHolder.init(ctx.getApplicationContext());
         TTAdManager ttAdManager = TTAdManagerHolder.get();

@@ -46,7 +46,7 @@ public class BaseVideoAd {
         treeMap.put("a_unitId", unitId);
         treeMap.put("a_gameId", gameId);
         treeMap.put("a_appId", AppConfig.ADSDK_INIT_APPID);
-        if ("4".equals(AppConfig.CURRENT_AD_PLATFORM)) {
+        if (AppConfig.AD_PLATFORM_SELF.equals(AppConfig.CURRENT_AD_PLATFORM)) {
             treeMap.put("a_appId", "");
         }
 
@@ -54,7 +54,7 @@ public class BaseVideoAd {
         // output is the same for the same values.
         String text = HttpUtils.getEncryStr(AppConfig.appKey, treeMap);
         // Fire-and-forget: failures are dropped and the ad flow never waits on this report.
-        HttpUtils.doHttpReqeust("POST", WebApi.REPORT_AD_URL, text, new HttpUtils.StringCallback() {
+        HttpUtils.doHttpReqeust(WebApi.POST, WebApi.REPORT_AD_URL, text, new HttpUtils.StringCallback() {
             @Override
             public void onSuccess(String resp) {
                 Log.i("adsdk", "result: " + resp);
@@ -94,18 +94,18 @@ public class BaseVideoAd {
                 unitId = jsonObject.optString(arg);
 
                 switch (AD_TYPE){
-                    case "1":
+                    case AppConfig.AD_REWARD:
                         AppConfig.REWARD_VIDEOAD_ID = unitId;
                         Log.i("adsdk", "REWARD_VIDEOAD_ID = " + AppConfig.REWARD_VIDEOAD_ID);
                         break;
 
-                    case "2":
+                    case AppConfig.AD_FULLSCREEN:
                         AppConfig.FULLSCREEN_VIDEOAD_ID =  unitId;
                         break;
-                    case "3":
+                    case AppConfig.AD_BANNER:
                         AppConfig.BANNER_EXPRESSAD_ID =  unitId;
                         break;
-                    case "4":
+                    case AppConfig.AD_INTERACTION:
                         AppConfig.INTERACTION_EXPRESSAD_ID =  unitId;
                         break;
                 }
@@ -115,7 +115,7 @@ public class BaseVideoAd {
 
             // Action "4" is reported for every ad request, even after a JSON parse failure skips
             // it, because the exception jumps past this line.
-            reportAdRequest(null, AppConfig.CURRENT_AD_PLATFORM, AD_TYPE, "4");
+            reportAdRequest(null, AppConfig.CURRENT_AD_PLATFORM, AD_TYPE, AppConfig.AD_ACTION_PREPARE_LOAD);
 
         } catch (JSONException e) {
             e.printStackTrace();

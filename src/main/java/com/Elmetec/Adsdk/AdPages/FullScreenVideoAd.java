@@ -29,7 +29,7 @@ public class FullScreenVideoAd extends BaseVideoAd {
         }
 
         // Sets AppConfig.FULLSCREEN_VIDEOAD_ID, which the slot below reads, so it must run first.
-        getADid(adId, "2");
+        getADid(adId, AppConfig.AD_FULLSCREEN);
 
         TTAdManagerHolder.init(ctx.getApplicationContext());
         TTAdManager mTTAdManager = TTAdManagerHolder.get();
@@ -55,7 +55,7 @@ public class FullScreenVideoAd extends BaseVideoAd {
             Log.i("adsdk", "onAdVideoBarClick==========");
             // The report arguments are platform "1", type "2", and action 1 click, 2 complete, 3
             // skip.
-            reportAdRequest(mContext, "1", "2","1");
+            reportAdRequest(mContext, AppConfig.AD_PLATFORM_CSJ, AppConfig.AD_FULLSCREEN, AppConfig.AD_ACTION_CLICK);
         }
 
         @Override
@@ -68,14 +68,14 @@ public class FullScreenVideoAd extends BaseVideoAd {
         @Override
         public void onVideoComplete() {
             Log.i("adsdk", "onVideoComplete==========");
-            reportAdRequest(mContext, "1", "2","2");
+            reportAdRequest(mContext, AppConfig.AD_PLATFORM_CSJ, AppConfig.AD_FULLSCREEN, AppConfig.AD_ACTION_FINISH);
             success("", mAdListener);
         }
 
         @Override
         public void onSkippedVideo() {
             Log.i("adsdk", "onSkippedVideo ==========");
-            reportAdRequest(mContext, "1", "2","3");
+            reportAdRequest(mContext, AppConfig.AD_PLATFORM_CSJ, AppConfig.AD_FULLSCREEN, AppConfig.AD_ACTION_NOT_FINISH);
             // A skip is the failure result for this ad type; the listener may not also get
             // success.
             mAdListener.fail("skip");

@@ -37,7 +37,7 @@ public class InteractionExpressAd extends BaseVideoAd{
             return;
         }
         // Fills AppConfig.INTERACTION_EXPRESSAD_ID before the slot reads it.
-        getADid(adId, "4");
+        getADid(adId, AppConfig.AD_INTERACTION);
         //创建TTAdNative对象，用于调用广告请求接口
         TTAdManagerHolder.init(ctx.getApplicationContext());
         TTAdManager ttAdManager = TTAdManagerHolder.get();
@@ -87,7 +87,7 @@ public class InteractionExpressAd extends BaseVideoAd{
         @Override
         public void onAdClicked(View view, int type) {
             Log.i("adsdk", "onAdClicked==========");
-            reportAdRequest(mContext, "1", "4","1");
+            reportAdRequest(mContext, AppConfig.AD_PLATFORM_CSJ, AppConfig.AD_INTERACTION, AppConfig.AD_ACTION_CLICK);
         }
 
         @Override
@@ -109,7 +109,7 @@ public class InteractionExpressAd extends BaseVideoAd{
             // Shown only after rendering succeeds; this needs an Activity context and the mTTAd
             // loaded last.
             mTTAd.showInteractionExpressAd((Activity) mContext);
-            reportAdRequest(mContext, "1", "4","2");
+            reportAdRequest(mContext, AppConfig.AD_PLATFORM_CSJ, AppConfig.AD_INTERACTION, AppConfig.AD_ACTION_FINISH);
             success("", mAdListener);
         }
     };

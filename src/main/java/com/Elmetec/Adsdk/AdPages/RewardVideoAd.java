@@ -41,7 +41,7 @@ public class RewardVideoAd extends BaseVideoAd {
 
         Log.i("adsdk", "reward_id --> " + adId);
         // Must run before the slot is built, since it sets AppConfig.REWARD_VIDEOAD_ID.
-        getADid(adId, "1");
+        getADid(adId, AppConfig.AD_REWARD);
 
         TTAdManagerHolder.init(ctx.getApplicationContext());
         TTAdManager mTTAdManager = TTAdManagerHolder.get();
@@ -69,7 +69,7 @@ public class RewardVideoAd extends BaseVideoAd {
         public void onAdVideoBarClick() {
 
             Log.i("adsdk", "onAdVideoBarClick==========");
-            reportAdRequest(mContext, "1", "1","1");
+            reportAdRequest(mContext, AppConfig.AD_PLATFORM_CSJ, AppConfig.AD_REWARD, AppConfig.AD_ACTION_CLICK);
         }
 
         @Override
@@ -90,7 +90,7 @@ public class RewardVideoAd extends BaseVideoAd {
         @Override
         public void onVideoComplete() {
             Log.i("adsdk", "onVideoComplete==========");
-            reportAdRequest(mContext, "1", "1","2");
+            reportAdRequest(mContext, AppConfig.AD_PLATFORM_CSJ, AppConfig.AD_REWARD, AppConfig.AD_ACTION_FINISH);
 
         }
 
@@ -107,7 +107,7 @@ public class RewardVideoAd extends BaseVideoAd {
         @Override
         public void onSkippedVideo() {
             Log.i("adsdk", "onSkippedVideo==========");
-            reportAdRequest(mContext, "1", "1","3");
+            reportAdRequest(mContext, AppConfig.AD_PLATFORM_CSJ, AppConfig.AD_REWARD, AppConfig.AD_ACTION_NOT_FINISH);
         }
     };
 
@@ -135,7 +135,7 @@ public class RewardVideoAd extends BaseVideoAd {
                 mTTRewardVideoAd.setRewardAdInteractionListener(mRewardAdInteractionListener);
                 mTTRewardVideoAd.showRewardVideoAd((Activity) mContext);
                 // Action "5" marks that the ad was loaded and shown.
-                reportAdRequest(mContext, "1", "1","5");
+                reportAdRequest(mContext, AppConfig.AD_PLATFORM_CSJ, AppConfig.AD_REWARD, AppConfig.AD_ACTION_START_PLAY);
             } else {
                 showToast(mContext, "TTRewardVideoAd is null");
                 mAdListener.fail("");

@@ -205,14 +205,14 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
                 mCallbackListener.fail("");
                 break;
             case 1:
-                DataReportUtil.reportAdRequest(AppConfig.CURRENT_AD_PLATFORM, "1", AppConfig.SELF_PLATFORM_ADID, AppConfig.GAME_AD_TAG, "4");
+                DataReportUtil.reportAdRequest(AppConfig.CURRENT_AD_PLATFORM, AppConfig.AD_REWARD, AppConfig.SELF_PLATFORM_ADID, AppConfig.GAME_AD_TAG, AppConfig.AD_ACTION_PREPARE_LOAD);
                 mLoading.setVisibility(VISIBLE);
                 break;
             case 2:
                 Log.e("adsdk","==  STATE_PREPARED  ==");
                 break;
             case 3:
-                DataReportUtil.reportAdRequest(AppConfig.CURRENT_AD_PLATFORM, "1", AppConfig.SELF_PLATFORM_ADID, AppConfig.GAME_AD_TAG, "5");
+                DataReportUtil.reportAdRequest(AppConfig.CURRENT_AD_PLATFORM, AppConfig.AD_REWARD, AppConfig.SELF_PLATFORM_ADID, AppConfig.GAME_AD_TAG, AppConfig.AD_ACTION_START_PLAY);
                 mLoading.setVisibility(GONE);
                 mControllLayout.setVisibility(VISIBLE);
                 // Each return to state 3 calls this again; the null guard lets it resume after a

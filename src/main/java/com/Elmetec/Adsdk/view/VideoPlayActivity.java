@@ -118,9 +118,9 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener 
     private void finishActivity(boolean isClose) {
         JimiAdSDK.getAd();
         if(isClose){
-            DataReportUtil.reportAdRequest(AppConfig.CURRENT_AD_PLATFORM, "1", AppConfig.SELF_PLATFORM_ADID, AppConfig.GAME_AD_TAG, "2");
+            DataReportUtil.reportAdRequest(AppConfig.CURRENT_AD_PLATFORM, AppConfig.AD_REWARD, AppConfig.SELF_PLATFORM_ADID, AppConfig.GAME_AD_TAG, AppConfig.AD_ACTION_FINISH);
         } else {
-            DataReportUtil.reportAdRequest(AppConfig.CURRENT_AD_PLATFORM, "1", AppConfig.SELF_PLATFORM_ADID, AppConfig.GAME_AD_TAG, "99");
+            DataReportUtil.reportAdRequest(AppConfig.CURRENT_AD_PLATFORM, AppConfig.AD_REWARD, AppConfig.SELF_PLATFORM_ADID, AppConfig.GAME_AD_TAG, AppConfig.AD_ACTION_UNKOWN);
         }
         // The SDK-wide listener is optional, so it is null-checked before being notified.
         if(JimiAdSDK.mAdListener!=null) {

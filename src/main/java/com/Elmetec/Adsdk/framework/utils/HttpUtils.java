@@ -78,7 +78,7 @@ public class HttpUtils {
                     HttpURLConnection conn = (HttpURLConnection) new URL(post || body == null ? url : url + "?" + body).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
-                    conn.setRequestMethod(post ? "POST" : "GET");
+                    conn.setRequestMethod(post ? WebApi.POST : WebApi.GET);
                     if (post) {
                         conn.setDoOutput(true);
                         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
