@@ -21,13 +21,13 @@ import com.Elmetec.Adsdk.common.AppConfig;
 public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
-    private static final int STATE_ERROR = -1;
-    private static final int STATE_IDLE = 0;
-    private static final int STATE_PREPARING = 1;
-    private static final int STATE_PREPARED = 2;
-    private static final int STATE_PLAYING = 3;
-    private static final int STATE_PAUSED = 4;
-    private static final int STATE_COMPLETED = 7;
+    static final int STATE_ERROR = -1;
+    static final int STATE_IDLE = 0;
+    static final int STATE_PREPARING = 1;
+    static final int STATE_PREPARED = 2;
+    static final int STATE_PLAYING = 3;
+    static final int STATE_PAUSED = 4;
+    static final int STATE_COMPLETED = 7;
 
     private int mState = STATE_IDLE;
     private MediaPlayer mMediaPlayer;

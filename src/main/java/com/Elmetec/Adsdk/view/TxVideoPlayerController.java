@@ -200,18 +200,18 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
         // Codes handled: -1 failure, 1 shows the loading view, 2 only logs, 3 hides loading, shows
         // controls and starts counting, 4 pauses counting, 7 completion.
         switch (playState) {
-            case -1:
+            case NiceVideoPlayer.STATE_ERROR:
                 // Reaches the listener directly, so setListener must already have been called.
                 mCallbackListener.fail("");
                 break;
-            case 1:
+            case NiceVideoPlayer.STATE_PREPARING:
                 DataReportUtil.reportAdRequest(AppConfig.CURRENT_AD_PLATFORM, AppConfig.AD_REWARD, AppConfig.SELF_PLATFORM_ADID, AppConfig.GAME_AD_TAG, AppConfig.AD_ACTION_PREPARE_LOAD);
                 mLoading.setVisibility(VISIBLE);
                 break;
-            case 2:
+            case NiceVideoPlayer.STATE_PREPARED:
                 Log.e("adsdk","==  STATE_PREPARED  ==");
                 break;
-            case 3:
+            case NiceVideoPlayer.STATE_PLAYING:
                 DataReportUtil.reportAdRequest(AppConfig.CURRENT_AD_PLATFORM, AppConfig.AD_REWARD, AppConfig.SELF_PLATFORM_ADID, AppConfig.GAME_AD_TAG, AppConfig.AD_ACTION_START_PLAY);
                 mLoading.setVisibility(GONE);
                 mControllLayout.setVisibility(VISIBLE);
@@ -219,10 +219,10 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
                 // pause instead of stacking timers.
                 startTimeCount();
                 break;
-            case 4:
+            case NiceVideoPlayer.STATE_PAUSED:
                 pauseTimeCount();
                 break;
-            case 7:
+            case NiceVideoPlayer.STATE_COMPLETED:
                 onPlayCompleted();
                 break;
             default:
