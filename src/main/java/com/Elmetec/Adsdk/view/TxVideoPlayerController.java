@@ -11,7 +11,6 @@ package com.Elmetec.Adsdk.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Handler;
@@ -23,9 +22,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.TranslateAnimation;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -102,7 +99,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
     }
 
     private void init() {
-        mAudioManager = (AudioManager) mContext.getSystemService(mContext.AUDIO_SERVICE);
+        mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         // The layout and every view below are looked up by resource name through
         // AppConfig.resourceId rather than generated R constants.
         LayoutInflater.from(mContext).inflate(AppConfig.resourceId(mContext,"jmad_video_palyer_controller","layout"), this, true);
@@ -117,14 +114,6 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
         // delayed banner runnable inflates it.
         mCloseBtn.setOnClickListener(this);
         mVolumeBtn.setOnClickListener(this);
-
-        TranslateAnimation translateAnimation = new TranslateAnimation(
-                0, 400, 0, 400);
-        translateAnimation.setDuration(3000);
-
-        LinearLayout mContainer = new LinearLayout(mContext);
-        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 400);
-        mContainer.setBackgroundColor(Color.parseColor("#6495ED"));
 
         // Fill the banner with the game info after a short delay
         mHandler.postDelayed(new Runnable() {
@@ -326,11 +315,11 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
         // The AudioManager is fetched lazily from the given context if the constructor did not set
         // it.
         if (mAudioManager == null) {
-            mAudioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
+            mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         }
         Log.e("btsdk","mAudioManager.getRingerMode() =  " + mAudioManager.getRingerMode());
         //0 RINGER_MODE_SILENT
-        if (mAudioManager.getRingerMode() == mAudioManager.RINGER_MODE_SILENT) {
+        if (mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
             return true;
         }
         return false;
@@ -344,7 +333,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
      */
     public void setMute(Context context, int mode) {
         if (mAudioManager == null) {
-            mAudioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
+            mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         }
         // Only modes 1 and 2 change the ringer mode; any other value leaves it untouched.
         switch (mode) {

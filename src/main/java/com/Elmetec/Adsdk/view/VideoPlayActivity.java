@@ -106,7 +106,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener 
         mCloseBtn = findViewById(AppConfig.resourceId(this,"page_close_btn","id"));
         mCloseBtn.setOnClickListener(this);
 
-        WebImageView imagePage = (WebImageView) findViewById(AppConfig.resourceId(this,"image_page","id"));
+        WebImageView imagePage = findViewById(AppConfig.resourceId(this,"image_page","id"));
         imagePage.setImageURL(AppConfig.receiveVideoMsg.getAdBg());
 
     }

@@ -77,9 +77,8 @@ public class LogUtils {
      * type uses Log priority numbers (2 verbose to 5 warn), anything else goes to info.
      */
     private static void show(int type, String tag, String msg) {
-        String vmsg;
         // Throws NullPointerException on a null msg.
-        vmsg = msg.trim();
+        String vmsg = msg.trim();
         int index = 0;
         int maxLength = 3800;
 
