@@ -77,12 +77,12 @@ public class BaseVideoAd {
 
     /**
      * Looks adId up as a key in AppConfig.AD_DATA_CSJ and stores the unit id in the AppConfig slot
-     * for AD_TYPE ("1" reward, "2" full screen, "3" banner, "4" interaction). A missing key gives
+     * for adType ("1" reward, "2" full screen, "3" banner, "4" interaction). A missing key gives
      * "" through optString.
      */
-    protected static void getADid(String arg, String AD_TYPE) {
+    protected static void getADid(String adId, String adType) {
         Log.i("adsdk", "getADid");
-        gameId = arg;       
+        gameId = adId;       
         try {
             JSONObject jsonObject = null;
             // With no config data, the AppConfig ids stay as they were and the request is still
@@ -91,9 +91,9 @@ public class BaseVideoAd {
                 jsonObject = new JSONObject(AppConfig.AD_DATA_CSJ);
                 AppConfig.ADSDK_INIT_APPID = jsonObject.optString("appid");
 
-                unitId = jsonObject.optString(arg);
+                unitId = jsonObject.optString(adId);
 
-                switch (AD_TYPE){
+                switch (adType){
                     case AppConfig.AD_REWARD:
                         AppConfig.REWARD_VIDEOAD_ID = unitId;
                         Log.i("adsdk", "REWARD_VIDEOAD_ID = " + AppConfig.REWARD_VIDEOAD_ID);
@@ -115,7 +115,7 @@ public class BaseVideoAd {
 
             // Action "4" is reported for every ad request, even after a JSON parse failure skips
             // it, because the exception jumps past this line.
-            reportAdRequest(null, AppConfig.CURRENT_AD_PLATFORM, AD_TYPE, AppConfig.AD_ACTION_PREPARE_LOAD);
+            reportAdRequest(null, AppConfig.CURRENT_AD_PLATFORM, adType, AppConfig.AD_ACTION_PREPARE_LOAD);
 
         } catch (JSONException e) {
             e.printStackTrace();
